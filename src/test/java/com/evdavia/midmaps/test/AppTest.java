@@ -6,16 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-import java.util.ArrayList;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextField;
 
 import me.dalrenix.csv.AtmReader;
 import me.dalrenix.csv.BranchReader;
@@ -57,9 +53,9 @@ public class AppTest {
 		MidMapsMIDlet midlet = Phone.start();
 		Phone.choose(0);
 		Form form = (Form) Phone.current();
-		assertEquals(asList("خودپرداز حرم"), type(form, "حرم"));
+		assertEquals(asList("خودپرداز حرم"), Phone.type("حرم"));
 		assertEquals(asList("خودپرداز میدان انقلاب", "خودپرداز میدان تجریش", "خودپرداز میدان آزادی"),
-				type(form, "میدان"));
+				Phone.type("میدان"));
 		((ChoiceGroup) form.get(1)).setSelectedIndex(1, true);
 		Phone.command(INFO);
 		assertShows(new ShowAtmInfoCanvas(midlet, form, new AtmReader("atms_edited.csv").search(3)));
@@ -70,7 +66,7 @@ public class AppTest {
 		MidMapsMIDlet midlet = Phone.start();
 		Phone.choose(1);
 		Form form = (Form) Phone.current();
-		assertEquals(5, type(form, "شعبه").size());
+		assertEquals(5, Phone.type("شعبه").size());
 		((ChoiceGroup) form.get(1)).setSelectedIndex(3, true);
 		Phone.command(INFO);
 		assertShows(new ShowBranchInfoCanvas(midlet, form, new BranchReader("branches_edited.csv").search(21)));
@@ -81,7 +77,7 @@ public class AppTest {
 		Phone.start();
 		Phone.choose(0);
 		Form form = (Form) Phone.current();
-		assertEquals(0, type(form, "xyz").size());
+		assertEquals(0, Phone.type("xyz").size());
 		Phone.command(INFO);
 		assertSame(form, Phone.current());
 	}
@@ -132,28 +128,12 @@ public class AppTest {
 		assertShows(new ShowBranchInfoCanvas(midlet, list, new BranchReader("branches_edited.csv").search(11)));
 	}
 
-	/** Types the text into the search form's field, as an edit does, and returns the names listed. */
-	private static java.util.List<String> type(Form form, String text) {
-		TextField field = (TextField) form.get(0);
-		field.setString(text);
-		((ItemStateListener) form).itemStateChanged(field);
-		return names((ChoiceGroup) form.get(1));
-	}
-
 	/** Opens an area list from the map and returns its names; back returns to the map. */
 	private static java.util.List<String> area(Displayable map, String command) throws Exception {
 		Phone.command(command);
-		java.util.List<String> names = names((ChoiceGroup) ((Form) Phone.current()).get(0));
+		java.util.List<String> names = Phone.names((ChoiceGroup) ((Form) Phone.current()).get(0));
 		Phone.command(BACK);
 		assertSame(map, Phone.current());
-		return names;
-	}
-
-	private static java.util.List<String> names(ChoiceGroup choices) {
-		java.util.List<String> names = new ArrayList<>();
-		for (int i = 0; i < choices.size(); i++) {
-			names.add(choices.getString(i));
-		}
 		return names;
 	}
 

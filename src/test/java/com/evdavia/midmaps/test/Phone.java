@@ -4,16 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 import mapserver.StaticMapServer;
 
@@ -84,6 +89,23 @@ final class Phone {
 	static void key(int keyCode) throws InterruptedException {
 		display().keyPressed(keyCode);
 		settle();
+	}
+
+	/** Types the text into the current search form's field, as an edit does; returns the names listed. */
+	static java.util.List<String> type(String text) {
+		Form form = (Form) current();
+		TextField field = (TextField) form.get(0);
+		field.setString(text);
+		((ItemStateListener) form).itemStateChanged(field);
+		return names((ChoiceGroup) form.get(1));
+	}
+
+	static java.util.List<String> names(ChoiceGroup choices) {
+		java.util.List<String> names = new ArrayList<>();
+		for (int i = 0; i < choices.size(); i++) {
+			names.add(choices.getString(i));
+		}
+		return names;
 	}
 
 	/** Presses the key of a game action, such as Canvas.DOWN, on the current screen. */
