@@ -8,38 +8,34 @@ import javax.microedition.lcdui.Canvas;
 import me.dalrenix.csv.Utility;
 
 /**
- * Pans and zooms the static map of a map canvas. It starts from the map's own centre and zoom;
- * each move or zoom changes them, hands them to the map and asks it for a new image. A move shifts
- * the centre by half the canvas in its direction.
+ * Pans and zooms the static map of a map canvas. The centre and zoom are the map's own; each move
+ * or zoom changes them and asks the map for a new image. A move shifts the centre by half the
+ * canvas in its direction.
  */
 public class MapController {
 
 	private GoogleStaticMap map;
 	private Canvas canvas;
-	private GoogleMapsCoordinates center;
-	private int zoom;
 
 	public MapController(GoogleStaticMap map, Canvas canvas) {
 		this.map = map;
 		this.canvas = canvas;
-		center = map.getCenter();
-		zoom = map.getZoom();
 	}
 
 	public void setCenter(GoogleMapsCoordinates center) {
-		this.center = center;
+		map.setCenter(center);
 	}
 
 	public GoogleMapsCoordinates getCenter() {
-		return center;
+		return map.getCenter();
 	}
 
 	public void setZoom(int zoom) {
-		this.zoom = zoom;
+		map.setZoom(zoom);
 	}
 
 	public int getZoom() {
-		return zoom;
+		return map.getZoom();
 	}
 
 	public void updateMapInstance(GoogleStaticMap map) {
@@ -97,13 +93,13 @@ public class MapController {
 	}
 
 	public void zoomIn() {
-		zoom++;
-		updateMap();
+		map.setZoom(map.getZoom() + 1);
+		map.update();
 	}
 
 	public void zoomOut() {
-		zoom--;
-		updateMap();
+		map.setZoom(map.getZoom() - 1);
+		map.update();
 	}
 
 	/**
@@ -111,17 +107,12 @@ public class MapController {
 	 * zoom z the world is 256 * 2^z pixels wide; a degree of latitude is longer by 1 / cos(lat).
 	 */
 	private void pan(int dx, int dy) {
-		double degreesPerPixel = 360.0 / (256 * Utility.pow(2.0, zoom));
-		center = new GoogleMapsCoordinates(
+		GoogleMapsCoordinates center = map.getCenter();
+		double degreesPerPixel = 360.0 / (256 * Utility.pow(2.0, map.getZoom()));
+		map.setCenter(new GoogleMapsCoordinates(
 				center.latitude - dy * canvas.getHeight() / 2 * degreesPerPixel
 						* Math.cos(Math.toRadians(center.latitude)),
-				center.longitude + dx * canvas.getWidth() / 2 * degreesPerPixel);
-		updateMap();
-	}
-
-	private void updateMap() {
-		map.setCenter(center);
-		map.setZoom(zoom);
+				center.longitude + dx * canvas.getWidth() / 2 * degreesPerPixel));
 		map.update();
 	}
 }
