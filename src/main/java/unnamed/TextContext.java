@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Shapes right-to-left text: each Arabic or Persian letter takes its joined presentation form,
- * isolated, final, initial or medial, by whether the letters beside it join to it. The result comes
- * back in display order, since RtlBitmapRun draws its characters left to right.
+ * isolated, final, initial or medial, by whether the letters beside it join to it. The result keeps
+ * the logical order, since RtlBitmapRun draws its characters from the right end leftwards.
  */
 public final class TextContext {
 
@@ -28,11 +28,11 @@ public final class TextContext {
         + "\u063A\u0641\u0642\u0643\u0644\u0645\u0646\u0647\u064A\u067E\u0686\u06A9\u06AF\u06CC";
 
     /**
-     * Returns the shaped text, in display order (reversed) when visualOrder is true.
+     * Returns the shaped text, in logical order.
      * @param text the characters of a right-to-left segment, in logical order
-     * @param visualOrder true to reverse the result for drawing left to right
+     * @param rightToLeft true for a right-to-left segment, as TextRunBuilder passes it
      */
-    public char[] shape(char[] text, boolean visualOrder) {
+    public char[] shape(char[] text, boolean rightToLeft) {
         int n = text.length;
         char[] shaped = new char[n];
         for (int i = 0; i < n; i++) {
@@ -45,7 +45,7 @@ public final class TextContext {
                 // offsets from the isolated form: 1 final, 2 initial, 3 medial
                 c = (char) (FORMS[letter] + (joinsBefore ? (joinsAfter ? 3 : 1) : (joinsAfter ? 2 : 0)));
             }
-            shaped[visualOrder ? n - 1 - i : i] = c;
+            shaped[i] = c;
         }
         return shaped;
     }

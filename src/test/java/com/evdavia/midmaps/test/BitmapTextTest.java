@@ -73,10 +73,10 @@ public class BitmapTextTest {
 	}
 
 	@Test
-	public void shapingGivesEachLetterItsJoinedFormInDisplayOrder() {
+	public void shapingGivesEachLetterItsJoinedFormInLogicalOrder() {
 		TextContext shaper = new TextContext();
 		// seen, lam, alef, meem: initial, medial, final, and isolated after alef, which joins no further
-		assertEquals("\uFEE1\uFE8E\uFEE0\uFEB3", new String(shaper.shape("سلام".toCharArray(), true)));
+		assertEquals("\uFEB3\uFEE0\uFE8E\uFEE1", new String(shaper.shape("سلام".toCharArray(), true)));
 		// peh joins dal, which ends the word: reh stands alone
 		assertEquals("\uFB58\uFEAA\uFEAD", new String(shaper.shape("پدر".toCharArray(), false)));
 		assertEquals("\uFE8F 1", new String(shaper.shape("ب 1".toCharArray(), false)));
@@ -97,8 +97,20 @@ public class BitmapTextTest {
 	public void aViewerBreaksLinesAtNewlinesAndWrapsAtSpaces() throws Exception {
 		BitMapFont font = zar();
 		assertEquals(2, drawnLines(font.getViewer("کد: - 1001\nترمینال: - T1001"), 176));
-		// at 60 pixels the second line no longer fits and breaks at its spaces
-		assertEquals(4, drawnLines(font.getViewer("کد: - 1001\nترمینال: - T1001"), 60));
+		// at 60 pixels the value no longer fits beside the second label and wraps at the space
+		assertEquals(3, drawnLines(font.getViewer("کد: - 1001\nترمینال: - T1001"), 60));
+	}
+
+	@Test
+	public void aWrappedRightToLeftLineKeepsItsStartOnTheFirstRow() throws Exception {
+		Phone.start();
+		Phone.choose(0);
+		Phone.type("آزادی");
+		Phone.command(AppTest.INFO);
+		// word blocks from the right edge: "نام خودپرداز: - خودپرداز", then "میدان آزادی"
+		List<List<Integer>> rows = blocks(Phone.screen(), Phone.current().getWidth());
+		assertEquals(asList(21, 59, 3, 56), rows.get(0));
+		assertEquals(asList(35, 35), rows.get(1));
 	}
 
 	@Test
@@ -145,22 +157,51 @@ public class BitmapTextTest {
 		return lineEnds(rgb, Phone.current().getWidth());
 	}
 
-	/** The rightmost black pixel of each line drawn; a line is a band of rows with black in them. */
-	private static List<Integer> lineEnds(int[] rgb, int width) {
-		List<Integer> ends = new ArrayList<>();
-		boolean inLine = false;
-		for (int y = 0; y < rgb.length / width; y++) {
-			int end = -1;
-			for (int x = 0; x < width; x++) {
+	/** The widths of the black blocks in the top pixel row of each line drawn, from the right. */
+	private static List<List<Integer>> blocks(int[] rgb, int width) {
+		List<List<Integer>> rows = new ArrayList<>();
+		for (int y : lineTops(rgb, width)) {
+			List<Integer> row = new ArrayList<>();
+			for (int x = width - 1; x >= 0; x--) {
 				if ((rgb[y * width + x] & 0xFFFFFF) == 0) {
-					end = x;
+					if (x == width - 1 || (rgb[y * width + x + 1] & 0xFFFFFF) != 0) {
+						row.add(0);
+					}
+					row.set(row.size() - 1, row.get(row.size() - 1) + 1);
 				}
 			}
-			if (end >= 0 && !inLine) {
-				ends.add(end);
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/** The rightmost black pixel of each line drawn. */
+	private static List<Integer> lineEnds(int[] rgb, int width) {
+		List<Integer> ends = new ArrayList<>();
+		for (int y : lineTops(rgb, width)) {
+			int end = width - 1;
+			while ((rgb[y * width + end] & 0xFFFFFF) != 0) {
+				end--;
 			}
-			inLine = end >= 0;
+			ends.add(end);
 		}
 		return ends;
+	}
+
+	/** The top pixel row of each line drawn; a line is a band of rows with black in them. */
+	private static List<Integer> lineTops(int[] rgb, int width) {
+		List<Integer> tops = new ArrayList<>();
+		boolean inLine = false;
+		for (int y = 0; y < rgb.length / width; y++) {
+			boolean black = false;
+			for (int x = 0; x < width; x++) {
+				black |= (rgb[y * width + x] & 0xFFFFFF) == 0;
+			}
+			if (black && !inLine) {
+				tops.add(y);
+			}
+			inLine = black;
+		}
+		return tops;
 	}
 }
