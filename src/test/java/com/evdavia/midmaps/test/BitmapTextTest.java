@@ -38,6 +38,11 @@ public class BitmapTextTest {
 		int[] first = Phone.screen();
 		// the name takes two lines at this width, then code and terminal, all right-aligned
 		assertEquals(Collections.nCopies(4, rightEnd()), lineEnds(first));
+		// the wrapped name keeps its start on the first row; word blocks from the right edge:
+		// "نام خودپرداز: - خودپرداز", then "میدان انقلاب"
+		List<List<Integer>> rows = blocks(first, Phone.current().getWidth());
+		assertEquals(asList(21, 59, 3, 56), rows.get(0));
+		assertEquals(asList(35, 42), rows.get(1));
 		Phone.gameKey(Canvas.DOWN);
 		assertEquals(Collections.nCopies(2, rightEnd()), lineEnds(Phone.screen()));
 		Phone.gameKey(Canvas.UP);
@@ -99,18 +104,6 @@ public class BitmapTextTest {
 		assertEquals(2, drawnLines(font.getViewer("کد: - 1001\nترمینال: - T1001"), 176));
 		// at 60 pixels the value no longer fits beside the second label and wraps at the space
 		assertEquals(3, drawnLines(font.getViewer("کد: - 1001\nترمینال: - T1001"), 60));
-	}
-
-	@Test
-	public void aWrappedRightToLeftLineKeepsItsStartOnTheFirstRow() throws Exception {
-		Phone.start();
-		Phone.choose(0);
-		Phone.type("آزادی");
-		Phone.command(AppTest.INFO);
-		// word blocks from the right edge: "نام خودپرداز: - خودپرداز", then "میدان آزادی"
-		List<List<Integer>> rows = blocks(Phone.screen(), Phone.current().getWidth());
-		assertEquals(asList(21, 59, 3, 56), rows.get(0));
-		assertEquals(asList(35, 35), rows.get(1));
 	}
 
 	@Test
