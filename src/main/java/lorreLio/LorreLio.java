@@ -142,9 +142,7 @@ public final class LorreLio {
      * @param path the path of font
      */
     public static void removeInstance(String path) {
-        // Removes only an entry whose key equals this string exactly, so the path needs the ".f"
-        // suffix to match one made by getInstance.
-        cache.remove(path);
+        cache.remove(new StringBuffer(String.valueOf(path)).append(".f").toString());
     }
 
     /**

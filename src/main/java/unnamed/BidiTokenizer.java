@@ -115,7 +115,7 @@ public final class BidiTokenizer {
                     foundNeutral = false;
 
                     // mirror brackets in the neutral run that just ended
-                    mirrorBrackets(neutralp, neutralp - position);
+                    mirrorBrackets(neutralp, position - neutralp);
                     neutralp = -1;
                 }
             }
@@ -124,8 +124,8 @@ public final class BidiTokenizer {
         // config mode for RTL run
         if (mode == 1) {
             // Mirroring happens before the segment below copies the characters, so the copy holds
-            // the mirrored text.
-            mirrorBrackets(neutralp, neutralp - position);
+            // the mirrored text. With no neutrals at the end there is nothing to mirror.
+            mirrorBrackets(neutralp, neutralp < 0 ? 0 : position - neutralp);
         } else if (neutralp > 0) {
             position = neutralp;
         }
@@ -190,7 +190,7 @@ public final class BidiTokenizer {
             // check for curly braces
             } else if (c == '{') {
                 text[i] = '}';
-            } else if (c == '{') {
+            } else if (c == '}') {
                 text[i] = '{';
 
             // check for question marks

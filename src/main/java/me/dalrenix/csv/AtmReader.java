@@ -61,6 +61,7 @@ public class AtmReader{
 				text += c ;
 			}
 		}
+		inStream.close();
 		return wrapAllAtms();
 	}
 	private Vector wrapAllAtms(){

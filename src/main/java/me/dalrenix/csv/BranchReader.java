@@ -58,6 +58,7 @@ public class BranchReader {
 				text += c ;
 			}
 		}
+		inStream.close();
 		return wrapAllBranches();
 	}
 	private Vector wrapAllBranches(){

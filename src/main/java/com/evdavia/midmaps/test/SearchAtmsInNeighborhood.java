@@ -118,15 +118,15 @@ public class SearchAtmsInNeighborhood extends GoogleMapsTestCanvas implements
 		System.out.println("key pressed: " + key);
 		System.out.println("gameAction: " + gameAction);
 
-		// Both switches run for every key. A digit that the device also maps to a game action,
-		// such as '2' to UP, triggers both handlers.
+		// A digit that the device also maps to a direction, such as '2' to UP, moves the map here
+		// alone; the digits below are for the devices that don't map them.
 		switch (gameAction) {
 		case Canvas.UP:
 		case Canvas.DOWN:
 		case Canvas.LEFT:
 		case Canvas.RIGHT:
 			mapExtended.move(gameAction);
-			break;
+			return;
 		case Canvas.FIRE:
 			mapExtended.zoomIn();
 			break;

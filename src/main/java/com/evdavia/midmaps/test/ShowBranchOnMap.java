@@ -104,15 +104,15 @@ public class ShowBranchOnMap extends GoogleMapsTestCanvas implements GoogleStati
 		System.out.println("key pressed: " + key);
 		System.out.println("gameAction: " + i);
 		
-		// Both switches run for every key. A key that maps to a game action and also matches a
-		// numeric case triggers both calls.
+		// A digit that the device also maps to a direction moves the map here alone; the numeric
+		// cases below are for the devices that don't map them.
 		switch(i) {
 			case Canvas.LEFT:
 			case Canvas.RIGHT:
 			case Canvas.DOWN:
 			case Canvas.UP:
 				this.mapExtended.move(i);
-				break;
+				return;
 		}
 
 		switch(key) {

@@ -122,7 +122,7 @@ public class BitMapFontViewer{
 	                        maxWidth = item.maxWidth;
     	                }
                 }
-                lineCount = lines + item.glyphCount;
+                lineCount = lines + 1;
                 height = cursorOffset + items[itemCount - 1].extraHeight;
 		width =  maxWidth;
         }

@@ -96,14 +96,20 @@ public class BitmapTextTest {
 			segments.add(s.direction + new String(s.chars));
 		}
 		assertEquals(asList("1کد: - ", "01001\n", "1ترمینال: - ", "0T1001"), segments);
+		// brackets between right-to-left letters and at the end of the text are mirrored
+		tokenizer.start("ب (ج) {د}", 1);
+		assertEquals("ب )ج( }د{", new String(tokenizer.nextToken().chars));
 	}
 
 	@Test
 	public void aViewerBreaksLinesAtNewlinesAndWrapsAtSpaces() throws Exception {
 		BitMapFont font = zar();
-		assertEquals(2, drawnLines(font.getViewer("کد: - 1001\nترمینال: - T1001"), 176));
+		BitMapFontViewer viewer = font.getViewer("کد: - 1001\nترمینال: - T1001");
+		assertEquals(2, drawnLines(viewer, 176));
+		assertEquals(2, viewer.getNumberOfLines());
 		// at 60 pixels the value no longer fits beside the second label and wraps at the space
-		assertEquals(3, drawnLines(font.getViewer("کد: - 1001\nترمینال: - T1001"), 60));
+		assertEquals(3, drawnLines(viewer, 60));
+		assertEquals(3, viewer.getNumberOfLines());
 	}
 
 	@Test

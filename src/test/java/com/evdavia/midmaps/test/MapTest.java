@@ -73,6 +73,17 @@ public class MapTest {
 		// zoom 10: the ATM 0.06 west of the centre, beyond the first radius, would be on the screen
 		press(Canvas.KEY_STAR);
 		assertEquals(2, markersOnRow(y, RED));
+		// on a phone that also maps 2 to UP, 2 moves the map by one step north, as UP does
+		SearchAtmsInNeighborhood twoIsUp = new SearchAtmsInNeighborhood(map.midlet, map.screen,
+				new GoogleMapsCoordinates(35.7, 51.4), 12) {
+			public int getGameAction(int key) {
+				return key == KEY_NUM2 ? UP : super.getGameAction(key);
+			}
+		};
+		twoIsUp.keyPressed(Canvas.KEY_NUM2);
+		double step = twoIsUp.mapExtended.getCenter().latitude - 35.7;
+		twoIsUp.keyPressed(twoIsUp.getKeyCode(Canvas.UP));
+		assertEquals(2 * step, twoIsUp.mapExtended.getCenter().latitude - 35.7, 1e-3);
 	}
 
 	@Test
