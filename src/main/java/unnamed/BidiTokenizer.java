@@ -30,28 +30,28 @@ public final class BidiTokenizer {
     /** Initialize the text's contents from a string and set it to read
      *  from the beginning again.
      *  @param string the new text for this tokenizer
-     *  @param segmentLarge the segmentation mode
+     *  @param mode the segmentation mode
      */
-    public final void start(String string, int segmentLarge) {
+    public final void start(String string, int mode) {
         // toCharArray gives a fresh array, so mirroring edits it without touching the caller's
         // string.
-        setText(string.toCharArray(), segmentLarge);
+        setText(string.toCharArray(), mode);
     }
 
     /** Initialize this tokenizer's contents from a character array and
      *  set up the tokenizer for segmentation. The array replaces this
      *  object's <code>text</code> variable and is used directly.
      *  @param text the character data
-     *  @param segLarge the segmentation mode
+     *  @param mode the segmentation mode
      */
-    private void setText(char[] text, int segLarge) {
+    private void setText(char[] text, int mode) {
         // set the information
         this.text = text;
         // -1 marks a fresh start for nextToken.
         position = -1;
 
         // configure the segmenter's settings
-        mode = segLarge;
+        this.mode = mode;
     }
 
     /** Return the next segment of text in the string passed in the

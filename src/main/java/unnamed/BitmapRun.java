@@ -31,11 +31,11 @@ public abstract class BitmapRun extends LayoutRun {
      * Create a run from the given glyph mapping and measure its lines:
      * the advance of each line, the number of lines and the maximum width.
      */
-    public BitmapRun(Image font, int[] mapping, short[] positions, byte[] space,
-                   int height, byte horizAdv) {
+    public BitmapRun(Image image, int[] mapping, short[] positions, byte[] widths,
+                   int height, byte spaceWidth) {
         // initialize data
-        image = font;
-        spaceWidth = horizAdv;
+        this.image = image;
+        this.spaceWidth = spaceWidth;
         // Both arrays start at 20 entries and always grow together by 10, so they stay the same
         // length.
         advances = new short[20];
@@ -49,7 +49,7 @@ public abstract class BitmapRun extends LayoutRun {
         short lastWidth = 0;
         int line = 0;
         // Mapping codes: -1 has no glyph, so codes[i] stays 0 and it acts as a zero-width glyph.
-        // -127 is a line break, -126 is a space, and any other value indexes positions and space.
+        // -127 is a line break, -126 is a space, and any other value indexes positions and widths.
         for (int i = 0; i < mapping.length; i++) {
             // is it a valid character? (-1 means no glyph)
             cur = mapping[i];
@@ -82,7 +82,7 @@ public abstract class BitmapRun extends LayoutRun {
                     glyphX[i] = positions[cur];
                     // Spaces add nothing to the width measured here, while layout counts them as
                     // spaceWidth.
-                    byte width = space[cur];
+                    byte width = widths[cur];
                     codes[i] = width;
                     lastWidth += width;
                 }
@@ -97,7 +97,7 @@ public abstract class BitmapRun extends LayoutRun {
 
         // One line more than the number of breaks, so an empty mapping gives a single line of
         // width 0.
-        glyphCount = line + 1;
+        lineCount = line + 1;
         this.maxWidth = maxWidth;
         this.lineHeight = height;
     }
@@ -229,8 +229,7 @@ public abstract class BitmapRun extends LayoutRun {
         if (wwidth > maxwidth) {
             maxwidth = wwidth;
         }
-        // glyphCount holds the number of lines, not glyphs.
-        glyphCount = curline + 1;
+        lineCount = curline + 1;
         this.maxWidth = maxwidth;
     }
 

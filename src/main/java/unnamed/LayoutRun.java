@@ -11,7 +11,7 @@ public abstract class LayoutRun {
     public int alignment;
 
     /** The number of lines. */
-    public int glyphCount;
+    public int lineCount;
 
     /** Edge adjustment applied to the first line. */
     public short leftEdge;
@@ -54,14 +54,14 @@ public abstract class LayoutRun {
         int left;
         int right;
         // In right-to-left text the first line's leftEdge is applied on the right side and the
-        // last line's rightEdge on the left. When glyphCount is 1, both edges apply to the one
+        // last line's rightEdge on the left. When lineCount is 1, both edges apply to the one
         // line.
         if (direction == 1) {
-            left  = lineNum == glyphCount - 1 ? rightEdge : (short) 0;
-            right = lineNum == 0 ? leftEdge : (short) 0;
+            left  = lineNum == lineCount - 1 ? rightEdge : 0;
+            right = lineNum == 0 ? leftEdge : 0;
         } else {
-            left  = lineNum == 0 ? leftEdge : (short) 0;
-            right = lineNum == glyphCount - 1 ? rightEdge : (short) 0;
+            left  = lineNum == 0 ? leftEdge : 0;
+            right = lineNum == lineCount - 1 ? rightEdge : 0;
         }
 
         // Alignment codes: 1 left, 2 right, 4 centre. Any other value returns x unchanged.

@@ -84,7 +84,6 @@ public final class TextRunBuilder {
             tokenizer.start(text, direction);
 
             // if it's enabled, add each segment
-            segment = null;
             // Each token already holds its own copy of the characters, so shaping replaces
             // segment.chars without changing the tokenizer's text. Only direction 1 segments are
             // shaped.

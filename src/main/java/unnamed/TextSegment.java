@@ -11,11 +11,10 @@ public final class TextSegment {
      *  used to create the character array. */
     public TextSegment(char[] text, int start, int length, int direction) {
         // copy the characters out of the source array
-        char[] data = new char[length];
+        chars = new char[length];
         // The characters are copied, so later changes to chars, such as shaping, leave the source
         // array alone. A negative length or a range past the end of text throws.
-        System.arraycopy(text, start, data, 0, length);
-        this.chars = data;
+        System.arraycopy(text, start, chars, 0, length);
         this.direction = direction;
     }
 }

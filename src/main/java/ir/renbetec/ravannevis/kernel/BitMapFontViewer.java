@@ -49,13 +49,13 @@ public class BitMapFontViewer{
             return width;
         }
 
-        public void layout(int x, int y,int ls,int align) {
-                // cursor1 moves left from x by each run's advance, so leftEdge is the distance
-                // already used on the current row.
-                int cursor1 = x;
+        public void layout(int width, int baseWidth,int lineSpacing,int align) {
+                // remaining moves left from width by each run's advance, so leftEdge is the
+                // distance already used on the current row.
+                int remaining = width;
                 int lines = 0;
                 int maxWidth = 0;
-                int usedWidth = 0;
+                int rowHeight = 0;
                 int cursorOffset = 0;
 
                 int lineStart = 0;
@@ -64,43 +64,43 @@ public class BitMapFontViewer{
                         LayoutRun item = items[i];
                         item.direction=this.direction;
                         item.alignment=align;
-                        item.lineSpacing = ls;
+                        item.lineSpacing = lineSpacing;
 
-                        item.leftEdge=(short)(x-cursor1);
-                        item.layout( cursor1, y);
+                        item.leftEdge=(short)(width-remaining);
+                        item.layout( remaining, baseWidth);
                         yOffsets[i] = cursorOffset;
-                        // usedWidth holds the largest lineHeight plus lineSpacing on the row,
+                        // rowHeight holds the largest lineHeight plus lineSpacing on the row,
                         // counting only runs whose first advance is positive.
-                        if (usedWidth < item.lineHeight + item.lineSpacing) {
+                        if (rowHeight < item.lineHeight + item.lineSpacing) {
                                 if (item.advances[0] > 0) {
-                                    usedWidth = item.lineHeight+item.lineSpacing;
+                                    rowHeight = item.lineHeight+item.lineSpacing;
                                 }
                         }
-                        // A run with glyphCount above 1 closes the current row. The runs from
-                        // lineStart up to it are placed, and lines grows by glyphCount - 1.
-                        if (item.glyphCount > 1) {
-                                int wi = layoutRow(i, lineStart, usedWidth);
-                                if (wi > maxWidth) {
-                                        maxWidth = wi;
+                        // A run with lineCount above 1 closes the current row. The runs from
+                        // lineStart up to it are placed, and lines grows by lineCount - 1.
+                        if (item.lineCount > 1) {
+                                int rowWidth = layoutRow(i, lineStart, rowHeight);
+                                if (rowWidth > maxWidth) {
+                                        maxWidth = rowWidth;
                                 }
                                 if(item.maxWidth > maxWidth){
                                         maxWidth = item.maxWidth;
                                     }
                                 lineStart = i;
-                                // With lineHeight 10, lineSpacing 2, glyphCount 3 and topOffset 0,
+                                // With lineHeight 10, lineSpacing 2, lineCount 3 and topOffset 0,
                                 // the offset grows by 12 * 1 + 10 + 0 = 22.
-                                cursorOffset += (item.lineHeight+item.lineSpacing) * (item.glyphCount - 2) + item.lineHeight + item.topOffset;
+                                cursorOffset += (item.lineHeight+item.lineSpacing) * (item.lineCount - 2) + item.lineHeight + item.topOffset;
 
-                                usedWidth = item.lineHeight + item.lineSpacing;
+                                rowHeight = item.lineHeight + item.lineSpacing;
 
-                                // The next row starts from y, less this run's last advance, and x
-                                // takes y too; setHorizontalOrientation passes the same value for
-                                // both.
-                                cursor1 = y - item.advances[item.glyphCount - 1];
-                                lines += item.glyphCount - 1;
-                                x=y;
+                                // The next row starts from baseWidth, less this run's last advance,
+                                // and width takes baseWidth too; setHorizontalOrientation passes the
+                                // same value for both.
+                                remaining = baseWidth - item.advances[item.lineCount - 1];
+                                lines += item.lineCount - 1;
+                                width=baseWidth;
                         } else {
-                                cursor1 -= item.advances[0];
+                                remaining -= item.advances[0];
                         }
                 }
                 //lay out the remaining runs of the last line
@@ -114,9 +114,9 @@ public class BitMapFontViewer{
 	                        maxWidth = item.maxWidth;
 	                    }
 		}else{
-                        int  wi = layoutRow(itemCount - 1, lineStart, usedWidth);
-                        if (wi > maxWidth) {
-                                maxWidth = wi;
+                        int  rowWidth = layoutRow(itemCount - 1, lineStart, rowHeight);
+                        if (rowWidth > maxWidth) {
+                                maxWidth = rowWidth;
                         }
 			if(item.maxWidth > maxWidth){
 	                        maxWidth = item.maxWidth;
@@ -124,7 +124,7 @@ public class BitMapFontViewer{
                 }
                 lineCount = lines + 1;
                 height = cursorOffset + items[itemCount - 1].extraHeight;
-		width =  maxWidth;
+		this.width =  maxWidth;
         }
 
        /**
@@ -132,31 +132,31 @@ public class BitMapFontViewer{
         * its right, and returns the row width. Advances 3 and 7 on the last two runs give right
         * edges 0 and 3, and 10 for the run before them.
         */
-       private int layoutRow(int maxLimit, int minLimit, int mi) {
+       private int layoutRow(int maxLimit, int minLimit, int rowHeight) {
                 LayoutRun item = items[maxLimit];
-                // topOffset pushes shorter runs down: mi 14 and lineHeight 10 give 4.
-                item.topOffset = mi - item.lineHeight;
+                // topOffset pushes shorter runs down: rowHeight 14 and lineHeight 10 give 4.
+                item.topOffset = rowHeight - item.lineHeight;
                 item.rightEdge=0;
                 short adv = item.advances[0];
                 for (int k = maxLimit-1; k >= minLimit+1; k--) {
                         item = items[k];
-                        item.topOffset = mi - item.lineHeight;
-                        item.rightEdge=(short)adv;
+                        item.topOffset = rowHeight - item.lineHeight;
+                        item.rightEdge=adv;
                         adv += item.advances[0];
 
                 }
                 if(maxLimit!=minLimit){
                         item = items[minLimit];
-                        if (item.glyphCount < 2) {
-                                item.topOffset = mi - item.lineHeight;
-                                item.rightEdge=(short)adv;
+                        if (item.lineCount < 2) {
+                                item.topOffset = rowHeight - item.lineHeight;
+                                item.rightEdge=adv;
                         } else {
 				// A multi-line run at the row start keeps the topOffset from the row it closed and
 				// gets lastLineSpacing instead.
-				item.lastLineSpacing = mi - item.lineHeight;
-                                item.rightEdge=(short)adv;
+				item.lastLineSpacing = rowHeight - item.lineHeight;
+                                item.rightEdge=adv;
                         }
-                        adv += item.advances[item.glyphCount - 1];
+                        adv += item.advances[item.lineCount - 1];
                 }
                 return adv;
         }
