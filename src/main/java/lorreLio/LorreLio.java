@@ -43,13 +43,11 @@ public final class LorreLio {
                 int count;
                 dis = new DataInputStream(is);
                 caseSensitive = dis.readBoolean(); //is case sensitive
-                String temp;
                 //extract the string of font's characters
-                temp = dis.readUTF();
-                chars = temp;
+                chars = dis.readUTF();
                 //index of the space character
-                spaceIndex = temp.indexOf(' ');
-                count = temp.length(); //number of characters
+                spaceIndex = chars.indexOf(' ');
+                count = chars.length(); //number of characters
                 byte w;
                 int cursor = 0;
                 widths = new byte[count]; //width of each character
@@ -158,11 +156,10 @@ public final class LorreLio {
             }
         }
         int i;
-        char currentChar;
         for (i = 0; i < chars.length(); i++) {
             // Matches exactly, without the lowercasing getViewer applies; the first matching entry
             // wins.
-            if ((currentChar = chars.charAt(i)) == character) {
+            if (chars.charAt(i) == character) {
                 return widths[i];
             }
         }
@@ -183,12 +180,12 @@ public final class LorreLio {
         }
         int i, j;
         int width = 0;
-        char a, b;
+        char a;
         // Characters not in the font add nothing: "ab" with widths 3 and 5 gives 8.
         for (i = 0; i < str.length(); i++) {
             a = str.charAt(i);
             for (j = 0; j < chars.length(); j++) {
-                if ((b = chars.charAt(j)) == a) {
+                if (chars.charAt(j) == a) {
                     width += widths[j];
                     break;
                 }
@@ -222,10 +219,9 @@ public final class LorreLio {
             StringBuffer temp = new StringBuffer();
             char c;
             int i;
-            int n;
             boolean latin;
             latin = true;
-            i = (n = str.length()) - 1;
+            i = str.length() - 1;
             while (i >= 0) {
                 while (latin && (i >= 0)) {
                     c = str.charAt(i);	
@@ -257,7 +253,7 @@ public final class LorreLio {
                     }
                     // Inserting at the front restores the original order of a run that is read
                     // backwards.
-                    temp.insert(0, (char) c);
+                    temp.insert(0, c);
                     i--;
                 }
                 buffer.append(temp);

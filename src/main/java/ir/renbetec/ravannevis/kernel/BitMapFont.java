@@ -16,7 +16,7 @@ import unnamed.TextRunBuilder;
 import unnamed.TextSegment;
 
 /**
- * Bitmap font read from a resource: a flags byte, a skipped string, the character string, one
+ * Bitmap font read from a resource: the space width, a skipped string, the character string, one
  * encoded width byte per character, then the glyph strip image.
  */
 public final class BitMapFont {
@@ -27,7 +27,7 @@ public final class BitMapFont {
     private short[] offsets;
     private String chars;
     private int fontHeight;
-    private int flags;
+    private int spaceWidth;
     /**
      * Shared by every font; setKey has to run before the first load, since each width byte is
      * XORed with it.
@@ -54,13 +54,11 @@ public final class BitMapFont {
                 int count;
                 dis = new DataInputStream(is);
                 // read returns 0 to 255, or -1 at end of stream.
-                flags = dis.read();
+                spaceWidth = dis.read();
                 dis.readUTF();
-                String temp;
                 //extract the string of font's characters
-                temp = dis.readUTF();
-                chars = temp;
-                count = temp.length(); //number of characters
+                chars = dis.readUTF();
+                count = chars.length(); //number of characters
                 byte w;
                 int cursor = 0;
                 widths = new byte[count]; //width of each character
@@ -109,8 +107,7 @@ public final class BitMapFont {
                 TextRunBuilder tb = new TextRunBuilder(new TextContext(),dir,true);
                 tb.font = this;
                 tb.appendText(text);
-                BitMapFontViewer viewer = tb.createViewer();
-                return viewer;
+                return tb.createViewer();
 
     }
 
@@ -120,8 +117,7 @@ public final class BitMapFont {
      * @return returns a bitmap run for the segment, or null if the font could not be loaded
      */
     public final BitmapRun createLine(TextSegment seg) {
-        // This array shadows the chars field; the lookup below uses this.chars.
-        char[] chars = seg.chars;
+        char[] text = seg.chars;
         int dir = seg.direction;
         if (image == null) {
             load();
@@ -130,10 +126,10 @@ public final class BitMapFont {
             }
         }
         int currentGlyph;
-        int[] characters = new int[chars.length];
+        int[] characters = new int[text.length];
 
-        for (int i = chars.length - 1; i >= 0; i--) {
-            if ((currentGlyph = chars[i]) == '\n') {
+        for (int i = text.length - 1; i >= 0; i--) {
+            if ((currentGlyph = text[i]) == '\n') {
                 // Line breaks and spaces get their own codes before the lookup, so a space in the
                 // font's character string is never used here; characters absent from the font get
                 // -1.
@@ -141,14 +137,14 @@ public final class BitMapFont {
             }else if ((currentGlyph) == ' ') {
                 characters[i] = -126;
             } else {
-                characters[i] = this.chars.indexOf((char) currentGlyph);
+                characters[i] = chars.indexOf((char) currentGlyph);
             }
         }
         // Direction 0 builds a left-to-right run; any other value builds a right-to-left one.
         if (dir == 0) {
-            return new LtrBitmapRun(image, characters, offsets, widths, fontHeight, (byte) flags);
+            return new LtrBitmapRun(image, characters, offsets, widths, fontHeight, (byte) spaceWidth);
         } else {
-            return new RtlBitmapRun(image, characters, offsets, widths, fontHeight, (byte) flags);
+            return new RtlBitmapRun(image, characters, offsets, widths, fontHeight, (byte) spaceWidth);
         }
     }
 
@@ -191,9 +187,8 @@ public final class BitMapFont {
             }
         }
         int i;
-        char currentChar;
         for (i = 0; i < chars.length(); i++) {
-            if ((currentChar = chars.charAt(i)) == character) {
+            if (chars.charAt(i) == character) {
                 // Returns the stored width with its sign; -1 also stands for not found or not
                 // loaded.
                 return widths[i];
@@ -216,11 +211,11 @@ public final class BitMapFont {
         }
         int i, j;
         int width = 0;
-        char a, b;
+        char a;
         for (i = 0; i < str.length(); i++) {
             a = str.charAt(i);
             for (j = 0; j < chars.length(); j++) {
-                if ((b = chars.charAt(j)) == a) {
+                if (chars.charAt(j) == a) {
                     // Signed widths are summed as stored; characters not in the font add nothing.
                     width += widths[j];
                     break;
