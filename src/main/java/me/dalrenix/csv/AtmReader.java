@@ -20,8 +20,7 @@ public class AtmReader{
 		atms = createAtms();
 	}
 	public Vector	getAtm(int rowIndex){
-		Vector atm = (Vector)lines.elementAt(rowIndex);
-		return atm ;
+		return (Vector)lines.elementAt(rowIndex);
 	}
 	public Vector getAllAtms(){
 		return atms;
@@ -97,7 +96,7 @@ public class AtmReader{
 		Vector atmsResults = new Vector();
 		for(int i = 0,n = atms.size(); i < n;i++ ){
 			if( match( ((Atm)atms.elementAt(i)).getName() ,subname ) )
-				atmsResults.addElement( (Atm)atms.elementAt(i) );
+				atmsResults.addElement( atms.elementAt(i) );
 		}
 		return  atmsResults ;
 	}

@@ -86,7 +86,7 @@ public class Branch {
 	public void setEnable(String enable) {
 		enabled = "1".equals(enable);
 	}
-	public boolean isVirtualed() {
+	public boolean isVirtual() {
 		return virtualed;
 	}
 	public void setVirtual(String virtual) {

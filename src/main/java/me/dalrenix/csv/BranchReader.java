@@ -19,8 +19,7 @@ public class BranchReader {
 		branches = createBranches();
 	}
 	public Vector	getBranch(int rowIndex){
-		Vector branch = (Vector)lines.elementAt(rowIndex);
-		return branch ;
+		return (Vector)lines.elementAt(rowIndex);
 	}
 	public Vector getAllBranches(){
 		return branches;
@@ -95,7 +94,7 @@ public class BranchReader {
 		Vector branchesResults = new Vector();
 		for(int i = 0,n = branches.size(); i < n;i++ ){
 			if( match( ((Branch)branches.elementAt(i)).getName() ,subname ) )
-				branchesResults.addElement( (Branch)branches.elementAt(i) );
+				branchesResults.addElement( branches.elementAt(i) );
 		}
 		return  branchesResults ;
 	}
@@ -110,7 +109,7 @@ public class BranchReader {
 			System.out.println("degree: "+result.elementAt(3));
 			System.out.println("postal_code:  "+result.elementAt(4));
 			System.out.println("address: "+result.elementAt(5));
-			System.out.println("tel: "+(String)result.elementAt(6));
+			System.out.println("tel: "+result.elementAt(6));
 			System.out.println("fax: "+result.elementAt(7));
 			System.out.println("counter_count: "+result.elementAt(8));
 			System.out.println("section_id "+ result.elementAt(9));
@@ -158,7 +157,7 @@ public class BranchReader {
 			System.out.print(result.getCounterCount()+"\t");
 			System.out.print(result.getSectionId()+"\t");
 			System.out.print(result.isEnabled()+"\t");
-			System.out.print(result.isVirtualed()+"\t");
+			System.out.print(result.isVirtual()+"\t");
 			System.out.print(result.getLng()+"\t");
 			System.out.print(result.getLat()+"\t");
 			System.out.println();

@@ -50,8 +50,8 @@ public class ReaderTest {
 		assertEquals(6, branch.getCounterCount());
 		assertEquals(4, branch.getSectionId());
 		assertTrue(branch.isEnabled());
-		assertTrue(branch.isVirtualed());
-		assertFalse(reader.search(11).isVirtualed());
+		assertTrue(branch.isVirtual());
+		assertFalse(reader.search(11).isVirtual());
 		assertEquals(36.289, branch.getLat(), 0);
 		assertEquals(59.616, branch.getLng(), 0);
 		assertNull(reader.search(99));
