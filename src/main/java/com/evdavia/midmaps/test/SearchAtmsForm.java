@@ -30,16 +30,16 @@ public class SearchAtmsForm extends Form implements CommandListener, ItemStateLi
 	private TextField searchTxtField;
 	private String filterStr = "";
 	private Vector allAtms;
-	private AtmReader atm;
+	private AtmReader atmReader;
 
-	public SearchAtmsForm(MIDlet m, Displayable screen, AtmReader atm, Vector allAtms) {
+	public SearchAtmsForm(MIDlet m, Displayable screen, AtmReader atmReader, Vector allAtms) {
 		super("جستجوی خودپرداز");
 		this.midlet = m;
 		this.screen = screen;
 
 		addCommand(back = new Command("بازگشت", Command.BACK, 1));
 		addCommand(showInfo = new Command("اطلاعات", Command.OK, 4));
-		this.atm = atm;
+		this.atmReader = atmReader;
 		this.allAtms = allAtms;
 		searchTxtField = new TextField("جستجو", "", 30, TextField.ANY);
 		append(searchTxtField);
@@ -109,7 +109,7 @@ public class SearchAtmsForm extends Form implements CommandListener, ItemStateLi
 
 	private void loadAtmsInRadioButtons(String filter) {
 		try {
-			Vector atms = atm.searchByName(filter);
+			Vector atms = atmReader.searchByName(filter);
 			for (int i = 0; i < atms.size(); i += 1) {
 				String name = ((Atm) atms.elementAt(i)).getName();
 				searchChoice.append(name, null);

@@ -35,7 +35,7 @@ public class SearchAtmsInNeighborhood extends GoogleMapsTestCanvas implements
 	MapController mapExtended = null;
 	ImageItem mapItem;
 	private Vector allAtms;
-	private AtmReader atm;
+	private AtmReader atmReader;
 
 	public SearchAtmsInNeighborhood(MIDlet m, Displayable screen,
 			GoogleMapsCoordinates center, int zoom) {
@@ -60,8 +60,8 @@ public class SearchAtmsInNeighborhood extends GoogleMapsTestCanvas implements
 		mapExtended.setZoom(zoom);
 
 		try {
-			atm = new AtmReader("atms_edited.csv");
-			allAtms = atm.getAllAtms();
+			atmReader = new AtmReader("atms_edited.csv");
+			allAtms = atmReader.getAllAtms();
 			for (int i = 0; i < allAtms.size(); i += 1) {
 				Atm atm = (Atm) allAtms.elementAt(i);
 				// Distance is measured in raw degrees, with latitude and longitude weighted

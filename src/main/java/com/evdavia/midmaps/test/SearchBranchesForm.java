@@ -30,16 +30,16 @@ public class SearchBranchesForm extends Form implements CommandListener, ItemSta
 	private TextField searchTxtField;
 	private String filterStr = "";
 	private Vector allBranches;
-	private BranchReader branch;
+	private BranchReader branchReader;
 	
-	public SearchBranchesForm(MIDlet m, Displayable screen, BranchReader branch, Vector allBranches) {
+	public SearchBranchesForm(MIDlet m, Displayable screen, BranchReader branchReader, Vector allBranches) {
 		super("جستجوی شعب");
 		this.midlet = m;
 		this.screen = screen;
 
 		addCommand(back = new Command("بازگشت", Command.BACK, 1));
 		addCommand(showInfo = new Command("اطلاعات", Command.OK, 4));
-		this.branch = branch;
+		this.branchReader = branchReader;
 		this.allBranches = allBranches;
 		searchTxtField = new TextField("جستجو","", 30, TextField.ANY);
 		append(searchTxtField);
@@ -110,7 +110,7 @@ public class SearchBranchesForm extends Form implements CommandListener, ItemSta
 	private void loadBranchesInRadioButtons(String filter) {
 		try {
 			// The filter is passed exactly as typed, including any trailing newline.
-			Vector branches = branch.searchByName(filter);
+			Vector branches = branchReader.searchByName(filter);
 			for (int i = 0; i < branches.size(); i++) {
 				String name = ((Branch) branches.elementAt(i)).getName();
 				searchChoice.append(name, null);

@@ -17,7 +17,7 @@ import me.dalrenix.csv.BranchReader;
  */
 public class SearchBranchesFormCanvas extends Canvas {
 
-	private BranchReader branch;
+	private BranchReader branchReader;
 	private Vector allBranches;
 	String branchNames[];
 	MyList list;
@@ -26,8 +26,8 @@ public class SearchBranchesFormCanvas extends Canvas {
 			GoogleMapsZoomCanvas googleMapsZoomCanvas) {
 		
 		try {
-			branch = new BranchReader("branches_edited.csv");
-			allBranches = branch.getAllBranches();
+			branchReader = new BranchReader("branches_edited.csv");
+			allBranches = branchReader.getAllBranches();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,8 +21,8 @@ public class ShowAtmInfo extends Form implements CommandListener {
 	Displayable screen;
 	MIDlet midlet;
 	Atm currentAtm;
-	private StringItem nameTxtField;
-	private StringItem addressTxtField;
+	private StringItem nameItem;
+	private StringItem addressItem;
 
 	public ShowAtmInfo(MIDlet m, Displayable screen, Atm result) {
 		super("Atm Info");
@@ -32,11 +32,11 @@ public class ShowAtmInfo extends Form implements CommandListener {
 		// The ATM is kept so the show command can pass it to ShowAtmOnMap.
 		currentAtm = result;
 		
-		nameTxtField = new StringItem("", result.getName());
-		append(nameTxtField);
+		nameItem = new StringItem("", result.getName());
+		append(nameItem);
 		
-		addressTxtField = new StringItem("", result.getAddress());
-		append(addressTxtField);		
+		addressItem = new StringItem("", result.getAddress());
+		append(addressItem);		
 		
 		addCommand(back = new Command("بازگشت", Command.BACK, 1));
 		addCommand(show = new Command("نمایش", Command.OK, 4));

@@ -84,8 +84,8 @@ public class ShowAtmInfoCanvas extends Canvas implements CommandListener{
 	 * ignored.
 	 */
 	protected void keyPressed(int keyCode) {
-		int i = this.getGameAction(keyCode);
-		switch(i){
+		int gameAction = this.getGameAction(keyCode);
+		switch(gameAction){
 		case Canvas.UP:
 			canvas = new FontCanvas();
 			String text = new StringBuffer().append(textName).append("\n").append(textCode).append("\n").append(textTerminal).toString();

@@ -99,19 +99,19 @@ public class ShowAtmOnMap extends GoogleMapsTestCanvas implements GoogleStaticMa
 	/** called when key is pressed */
 	protected void keyPressed(int key) {
 		
-		int i = this.getGameAction(key);
+		int gameAction = this.getGameAction(key);
 			
 		System.out.println("key pressed: " + key);
-		System.out.println("gameAction: " + i);
+		System.out.println("gameAction: " + gameAction);
 		
 		// A digit that the device also maps to a direction moves the map here alone; the numeric
 		// cases below are for the devices that don't map them.
-		switch(i) {
+		switch(gameAction) {
 			case Canvas.LEFT:
 			case Canvas.RIGHT:
 			case Canvas.DOWN:
 			case Canvas.UP:
-				this.mapExtended.move(i);
+				this.mapExtended.move(gameAction);
 				return;
 		}
 
@@ -157,12 +157,11 @@ public class ShowAtmOnMap extends GoogleMapsTestCanvas implements GoogleStaticMa
 	}
 	
 	/**
-	 * 20 equals Graphics.TOP | Graphics.LEFT (16 | 4). The controller is handed the map on every
-	 * repaint.
+	 * The controller is handed the map on every repaint.
 	 */
 	protected void paint(Graphics g) {
 		/* draw map */
-		map.draw(g, 0, 0, 20);
+		map.draw(g, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		/* update controller instance */
 		mapExtended.updateMapInstance(map);

@@ -26,8 +26,8 @@ public class ShowBranchInfo extends Form implements CommandListener{
 	Branch currentBranch;
 	
 	// controls
-	private StringItem nameTxtField;
-	private StringItem addressTxtField;
+	private StringItem nameItem;
+	private StringItem addressItem;
 	
 	public ShowBranchInfo(MIDlet m, Displayable d, Branch branch) {
 		super("اطلاعات شعبه");
@@ -36,11 +36,11 @@ public class ShowBranchInfo extends Form implements CommandListener{
 		this.screen = d;
 		this.currentBranch = branch;
 		
-		nameTxtField = new StringItem("نام:", branch.getName());
-		this.append(nameTxtField);
+		nameItem = new StringItem("نام:", branch.getName());
+		this.append(nameItem);
 		
-		addressTxtField = new StringItem("آدرس: ", branch.getAddress());
-		this.append(addressTxtField);
+		addressItem = new StringItem("آدرس: ", branch.getAddress());
+		this.append(addressItem);
 		
 		this.addCommand(back = new Command("بازگشت", Command.BACK, 1));
 		this.addCommand(show = new Command("نمایش", Command.OK, 4));

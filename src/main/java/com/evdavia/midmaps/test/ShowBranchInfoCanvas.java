@@ -81,13 +81,11 @@ public class ShowBranchInfoCanvas extends Canvas implements CommandListener {
 	 * Each press replaces the FontCanvas. Other game actions are ignored.
 	 */
 	protected void keyPressed(int keyCode) {
-		int i = this.getGameAction(keyCode);
-		switch(i){
+		int gameAction = this.getGameAction(keyCode);
+		switch(gameAction){
 		case Canvas.UP:
 			canvas = new FontCanvas();
-			// This local shadows the viewer field and is also the variable assigned under DOWN, so
-			// key presses never change the field.
-			BitMapFontViewer viewer = font.getViewer(new StringBuffer().append(textName).append("\n").append(textCode).toString());
+			viewer = font.getViewer(new StringBuffer().append(textName).append("\n").append(textCode).toString());
 			canvas.setViewer(viewer);
 			this.repaint();
 			break;
